@@ -1,0 +1,73 @@
+package com.branelor.auth.login.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import dialogbinding.ButtonsDialogBinding
+
+/**
+ * Both buttons run the same callback, so the caller cannot tell which one was pressed.
+ */
+class StaffUserDialog : Hilt_StaffUserDialog() {
+
+    private var binding: ButtonsDialogBinding? = null
+
+    /**
+     * Defaults to a no-op, so a press before a caller assigns this does nothing.
+     */
+    var onDismissCallback: () -> Unit = {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_student_only_dialog, container, false)
+        // Id of the view reported when a required child is missing
+        var missingId = 2131362054
+        val firstButton = v1_2.s(2131362054, view) as MaterialButton?
+        if (firstButton != null) {
+            // Advanced before each lookup so the exception names the first child that came back
+            // null; children after it are never looked up.
+            missingId = 2131362082
+            val secondButton = v1_2.s(2131362082, view) as MaterialButton?
+            if (secondButton != null) {
+                missingId = 2131363276
+                val firstTextView = v1_2.s(2131363276, view) as MaterialTextView?
+                if (firstTextView != null) {
+                    missingId = 2131363459
+                    val secondTextView = v1_2.s(2131363459, view) as MaterialTextView?
+                    if (secondTextView != null) {
+                        val binding = ButtonsDialogBinding(
+                            view as ConstraintLayout,
+                            firstButton,
+                            secondButton,
+                            firstTextView,
+                            secondTextView,
+                            4,
+                        )
+                        this.binding = binding
+                        return binding.root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so no views are held after destruction; onViewCreated dereferences binding with
+        // !!, so it must only run between onCreateView and onDestroyView.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (binding!!.secondButton as MaterialButton).setOnClickListener { onDismissCallback() }
+        (binding!!.firstButton as MaterialButton).setOnClickListener {
+            onDismissCallback()
+        }
+    }
+}

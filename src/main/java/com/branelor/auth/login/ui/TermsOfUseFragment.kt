@@ -1,0 +1,141 @@
+package com.branelor.auth.login.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebSettings
+import android.webkit.WebView
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import auth.TermsViewModel
+import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import dialogbinding.ButtonsDialogBinding
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import permissions.DefaultPermissionsManager
+import shared.SharedViewModel
+
+/**
+ * Shows the terms in a WebView. After the page has been scrolled, back moves through the WebView
+ * history; before that, back leaves the screen.
+ */
+class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
+
+    private val viewModel: TermsViewModel by viewModels()
+
+    private val sharedViewModel: SharedViewModel by activityViewModels()
+
+    // Bind the view
+    private var binding: ButtonsDialogBinding? = null
+
+    @Inject
+    lateinit var permissionsManager: DefaultPermissionsManager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = layoutInflater.inflate(R.layout.fragment_terms_of_use, container, false)
+        // Id of the view reported when a required child is missing
+        var missingId = 2131362049
+        val firstButton = v1_2.s(2131362049, view) as MaterialButton?
+        if (firstButton != null) {
+            // Advanced before each lookup so the exception names the first child that came back
+            // null.
+            missingId = 2131362057
+            val secondButton = v1_2.s(2131362057, view) as MaterialButton?
+            if (secondButton != null) {
+                missingId = 2131363173
+                val titleView = v1_2.s(2131363173, view) as MaterialTextView?
+                if (titleView != null) {
+                    missingId = 2131363547
+                    val webView = v1_2.s(2131363547, view) as WebView?
+                    if (webView != null) {
+                        binding = ButtonsDialogBinding(
+                            view as ConstraintLayout,
+                            firstButton,
+                            secondButton,
+                            titleView,
+                            webView,
+                            5,
+                        )
+                        return binding!!.root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (binding?.contentView as WebView?)?.setInitialScale(1)
+        (binding?.contentView as WebView?)?.settings?.apply {
+            javaScriptEnabled = true
+            builtInZoomControls = true
+            // Pinch zoom stays available while the on-screen zoom buttons are hidden.
+            displayZoomControls = false
+            useWideViewPort = true
+            loadWithOverviewMode = true
+            layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            userAgentString = "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.105 Mobile Safari/537.36"
+        }
+        lifecycleScope.launch {
+        }
+        (binding?.firstButton as MaterialButton?)?.setOnClickListener {
+            onTermsClicked(isAccepted = false)
+        }
+        (binding?.contentView as WebView?)?.setOnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (!viewModel.canUserScrollWebView) {
+                // Latches: it becomes true the first time the page is away from the top, or when
+                // the view is gone, and is never recomputed after that.
+                viewModel.canUserScrollWebView =
+                    (binding?.contentView as WebView?)?.canScrollVertically(-1) ?: true
+            }
+            // True only once scrolling has happened and the page can no longer scroll down,
+            // meaning the bottom was reached; true as well when the view is gone.
+            viewModel.isScrollEnable = if (!viewModel.canUserScrollWebView) {
+                false
+            } else {
+                (binding?.contentView as WebView?)?.canScrollVertically(1)?.not() ?: true
+            }
+        }
+        (binding?.secondButton as MaterialButton?)?.setOnClickListener {
+            onTermsClicked(isAccepted = true)
+        }
+        // Tied to the view lifecycle, so it is removed when the view is destroyed; it is created
+        // enabled and so takes every back press while registered.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
+        v1_2.B(
+            viewModel.termsFlowEvent,
+            viewLifecycleOwner,
+            ::collectTermsEvent,
+        )
+    }
+
+    private fun collectTermsEvent(termsEvent: Any) {
+    }
+
+    private fun onTermsClicked(isAccepted: Boolean) {
+    }
+
+    private val onBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            // Decided by the scroll latch alone. Once the page has been scrolled, back only goes
+            // to WebView history and never leaves this screen.
+            if (viewModel.canUserScrollWebView) {
+                (binding?.contentView as WebView?)?.goBack()
+            } else {
+                viewModel.isScrollEnable = true
+                findNavController().navigateUp()
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.branelor.auth.login.ui.adapters
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.viewModels
+import auth.LoginViewModel
+import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
+import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputLayout
+import java.util.Locale
+import javax.inject.Inject
+import permissions.PermissionsManager
+import phonebinding.PhoneLoginBinding
+
+class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
+    private val viewModel: LoginViewModel by viewModels()
+    private var binding: PhoneLoginBinding? = null
+    @Inject
+    lateinit var permissionsManager: PermissionsManager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // With a null parent, the layout_ attributes on the XML root are not applied.
+        val view = layoutInflater.inflate(R.layout.fragment_login_phone, null, false)
+        // Id of the view reported when a required child is missing
+        var missingId = 2131362833
+        val phoneInput = v1_2.s(2131362833, view) as RequiredFieldTextInputEditText?
+        if (phoneInput != null) {
+            // Advanced before each lookup so the exception names the first child that came back
+            // null.
+            missingId = 2131362834
+            val phoneInputLayout = v1_2.s(2131362834, view) as TextInputLayout?
+            if (phoneInputLayout != null) {
+                missingId = 2131362995
+                val continueButton = v1_2.s(2131362995, view) as MaterialButton?
+                if (continueButton != null) {
+                    binding = PhoneLoginBinding(view as LinearLayout, phoneInput, phoneInputLayout, continueButton)
+                    return binding!!.root as LinearLayout
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so no views are held after destruction; the listeners below reach the views
+        // through safe calls.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val viewModel = viewModel
+        val countries = viewModel.initCountries(requireContext())
+        // The full list is published before a default is chosen.
+        viewModel.countryCodes.l(countries)
+
+        // Locale.US.country is always "US", so the default is the US entry whatever the device
+        // locale. If no entry matches, no country is selected.
+        val iso = Locale.US.country
+        countries.firstOrNull {
+            // Runs once for each country examined, up to and including the first match.
+            Vj.c_2.a.f("Filter Country: $it")
+            it.countryCode == iso
+        }?.let {
+            viewModel.selectedCountryCode.l(it)
+        }
+        (binding?.phoneInput as RequiredFieldTextInputEditText?)?.addTextChangedListener(
+            afterTextChanged = {
+            },
+        )
+        (binding?.continueButton as MaterialButton?)?.setOnClickListener { v: View? ->
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.branelor.auth.login.ui.adapters
+
+import android.Manifest
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import auth.LoginViewModel
+import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
+import com.google.android.material.button.MaterialButton
+import javax.inject.Inject
+import passwordbinding.UserPasswordBinding
+import permissions.PermissionsManager
+
+class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
+
+    private val viewModel: LoginViewModel by viewModels()
+    private var binding: UserPasswordBinding? = null
+
+    @Inject
+    lateinit var permissionsManager: PermissionsManager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = UserPasswordBinding.bind(inflater.inflate(2131558495, container, false))
+        return binding!!.root as LinearLayout
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so no views are held after destruction; later accesses use safe calls and do
+        // nothing once it is null.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Record whether the push notification permission is granted
+        val isPermissionGranted = permissionsManager.hasPermission(
+            this.requireContext(),
+            Manifest.permission.POST_NOTIFICATIONS,
+        )
+        // Rechecked each time the view is created, so a permission changed in system settings is
+        // picked up when the view is rebuilt.
+        viewModel.pushNotificationPermissionGranted = isPermissionGranted
+
+        (binding?.emailInput as RequiredFieldTextInputEditText?)?.setText(
+            viewModel.allConfigs
+                .preferences
+                .getString("remembered_email", null),
+        )
+        (binding?.forgotPasswordButton as MaterialButton?)?.setOnClickListener {
+            viewModel.forgotPasswordButtonClicked()
+        }
+        (binding?.loginButton as MaterialButton?)?.setOnClickListener {
+            viewModel.onLoginClicked()
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.branelor.classsectionmenu
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.AndroidEntryPoint
+import flows.collectOnLifecycle
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import app.classsection.menu.RoomsMenuViewModel
+import app.classsection.menu.WardsAdapter
+import app.classsection.menu.FeaturesAdapter
+import app.classsection.menu.ClassesAdapter
+import viewbindings.RoomsMenuBinding
+
+@AndroidEntryPoint
+class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
+
+    /**
+     * Assigned in onCreateView and never cleared; using it before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var binding: RoomsMenuBinding
+
+    private val viewModel: RoomsMenuViewModel by viewModels()
+
+    /**
+     * Lazy, so the adapter is built on first use in onViewCreated.
+     */
+    private val classAdapter by lazy { WardsAdapter(this) }
+
+    private val roomAdapter by lazy { ClassesAdapter(this) }
+
+    private var featuresAdapter: FeaturesAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val authAppRepository = viewModel.authAppRepository
+        // Started eagerly in viewModelScope, so it keeps running until the ViewModel is cleared,
+        // beyond this view; its initial value is null.
+        combine(
+            authAppRepository.classesUIState,
+            authAppRepository.roomsUIState,
+            authAppRepository.coursesUIState,
+            viewModel.badgesNotifier.badgesUiState,
+        ) { classesUIState, roomsUIState, coursesUIState, badgesUIState ->
+        }.stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, null)
+        // Built in onCreate, so it already exists when onViewCreated attaches it to featuresRv.
+        featuresAdapter = FeaturesAdapter { item ->
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = RoomsMenuBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Shows the current name as-is, even when empty.
+        binding.tvClassName.text =
+            viewModel.selectedClass.value.data.name
+        binding.roomsRv.adapter = classAdapter
+        binding.rvRoomsMenuClassSelector.adapter = roomAdapter
+        binding.featuresRv.adapter = featuresAdapter
+
+        binding.dropdownRoom.setOnClickListener {
+
+        }
+
+        viewModel.navigationEvents.collectOnLifecycle(viewLifecycleOwner) { navigation ->
+
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+
+        }
+
+        // Shared by the class label and the header; a click always expands the dropdown.
+        val onClassSelectedListener = View.OnClickListener { clickedView ->
+            updateDropdownState(true)
+        }
+
+        binding.tvClassName.setOnClickListener(onClassSelectedListener)
+        binding.dropdownHeader.setOnClickListener(onClassSelectedListener)
+
+        binding.btnChat.setOnClickListener {
+
+        }
+
+        binding.btnFiles.setOnClickListener {
+
+        }
+    }
+
+    /**
+     * Expanded shows the prompt, divider and class list and hides the badge. Collapsed shows the
+     * class name, or the prompt if the name is empty, and shows the badge.
+     */
+    private fun updateDropdownState(isExpanded: Boolean) = with(binding) {
+        tvClassName.text = if (isExpanded) getString(R.string.select_a_class) else {
+            viewModel.selectedClass.value.data.name.takeIf { it.isNotEmpty() }
+                ?: getString(R.string.select_a_class)
+        }
+        dropdownHeader.isChecked = isExpanded
+        vDivider3.visibility = if (isExpanded) View.VISIBLE else View.GONE
+        rvRoomsMenuClassSelector.visibility = if (isExpanded) View.VISIBLE else View.GONE
+        vRoomsMenuSelectClassDropdownBadge.visibility = if (isExpanded) View.GONE else View.VISIBLE
+    }
+}
