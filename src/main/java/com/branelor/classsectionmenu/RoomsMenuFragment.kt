@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
-import flows.collectOnLifecycle
+import extensions.collectWhenStarted
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
@@ -19,7 +20,7 @@ import app.classsection.menu.FeaturesAdapter
 import app.classsection.menu.ClassesAdapter
 import viewbindings.RoomsMenuBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
 
     /**
@@ -77,7 +78,7 @@ class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
 
         }
 
-        viewModel.navigationEvents.collectOnLifecycle(viewLifecycleOwner) { navigation ->
+        viewModel.navigationEvents.collectWhenStarted(viewLifecycleOwner) { navigation ->
 
         }
 

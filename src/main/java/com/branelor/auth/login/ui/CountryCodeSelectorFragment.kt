@@ -1,18 +1,17 @@
 package com.branelor.auth.login.ui
 
-import Hi.o_2
-import K3.f_2
-import Wd.a_2
 import adapters.CountryCodeAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import binding.CountryCodeSelectorBinding
 import callbacks.FragmentCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import decorations.SpaceItemDecoration
+import kotlinx.coroutines.launch
 import listeners.FragmentTextWatcher
 import login.CountryCodeSelection
 import login.CountryCodeSelectorFragmentArgs
@@ -27,7 +26,7 @@ import util.ViewUtils
 class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
 
     /**
-     * Non-null only between N and P, so every use in Z goes through safe calls.
+     * Non-null only between onCreateView and onDestroyView, so every use in onViewCreated goes through safe calls.
      */
     var binding: CountryCodeSelectorBinding? = null
     lateinit var countryAdapter: CountryCodeSelection
@@ -36,16 +35,16 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
     private val viewModel: CountryCodeSelectorFragmentArgs by navArgs()
     val selectorDefault = SelectorDefault
 
-    override fun M(bundle: Bundle?) {
-        super.M(bundle)
-        // Built in M, before any view exists, so the adapter can be created and handed to the
-        // RecyclerView in Z.
-        countryAdapter = CountryCodeSelection(viewModel.selectedCountryCode, o_2.A0(viewModel.countryCodes))
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Built in onCreate, before any view exists, so the adapter can be created and handed to the
+        // RecyclerView in onViewCreated.
+        countryAdapter = CountryCodeSelection(viewModel.selectedCountryCode, viewModel.countryCodes.toList())
 
-        adapter = CountryCodeAdapter(countryAdapter, a_2.v(this), FragmentCallback(19, this))
+        adapter = CountryCodeAdapter(countryAdapter, lifecycleScope, FragmentCallback(19, this))
     }
 
-    override fun N(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = layoutInflater.inflate(R.layout.fragment_country_code_selector, container, false)
         val binding = CountryCodeSelectorBinding.bind(view)
         this.binding = binding
@@ -53,18 +52,18 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
         return binding.root
     }
 
-    override fun Z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.recyclerView?.adapter = adapter
-        binding?.recyclerView?.h(SpaceItemDecoration(ViewUtils.dp(8)))
+        binding?.recyclerView?.addItemDecoration(SpaceItemDecoration(ViewUtils.dp(8)))
         binding?.editText?.addTextChangedListener(FragmentTextWatcher(2, this))
         binding?.closeButton?.setOnClickListener { dismiss() }
 
 
-        f_2.J(a_2.v(this), null, null, CountryCodeSelectorLaunchBlock(this@CountryCodeSelectorFragment, null), 3)
+        lifecycleScope.launch(block = CountryCodeSelectorLaunchBlock(this@CountryCodeSelectorFragment, null))
     }
 
-    override fun P() {
-        super.P()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared so the fragment keeps no reference to the view hierarchy after this callback.
         binding = null
     }

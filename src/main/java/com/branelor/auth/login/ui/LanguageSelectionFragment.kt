@@ -1,11 +1,14 @@
 package com.branelor.auth.login.ui
 
-import X.b_2
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.S0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import compose.ComposeContent
 import dagger.hilt.android.AndroidEntryPoint
@@ -13,7 +16,7 @@ import javax.inject.Inject
 import language.LanguagePresenter
 import login.LanguageSelectionViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LanguageSelectionFragment : Hilt_LanguageSelectionFragment() {
 
     private val viewModel: LanguageSelectionViewModel by viewModels()
@@ -24,13 +27,13 @@ class LanguageSelectionFragment : Hilt_LanguageSelectionFragment() {
     /**
      * The view is built in code rather than inflated from a layout.
      */
-    override fun N(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             // Set before setContent so the strategy applies from the first composition.
-            setViewCompositionStrategy(S0_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 
             // The content gets both the fragment and the ComposeView.
-            setContent(b_2(-781154624, ComposeContent(9, this@LanguageSelectionFragment, this), true))
+            setContent(composableLambdaInstance(-781154624, true, ComposeContent(9, this@LanguageSelectionFragment, this)) as @Composable () -> Unit)
         }
     }
 }

@@ -1,29 +1,31 @@
 package com.branelor.auth.login.ui
 
-import K3.f_2
-import P1.b_2
-import Wd.a_2
 import adapters.LoginPagerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.os.Build
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebSettings
-import androidx.activity.O_2
-import androidx.activity.l_2
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import binding.LoginBinding
-import com.google.android.gms.internal.measurement.v1_2
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import ff.j_2
+import extensions.collectWhenStarted
+import kotlinx.coroutines.launch
 import login.AuthSafeBrowsingWebViewClient
 import login.BindingAction
 import login.BindingClickListener
@@ -39,7 +41,7 @@ import observers.FunctionObserver
 import tabs.TabConfiguration
 import util.ViewUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LoginFragment : Hilt_LoginFragment() {
 
     var binding: LoginBinding? = null
@@ -53,7 +55,21 @@ class LoginFragment : Hilt_LoginFragment() {
         AuthSafeBrowsingWebViewClient(viewModel, findNavController())
     }
 
-    private val onBackPressedCallback = O_2(4, this)
+    private val onBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            binding?.run {
+                when {
+                    otpCard.isVisible -> getViewModel().otpOpened.value = false
+                    optionsCard.isVisible -> animateCard(optionsCard, false)
+                    else -> {
+                        isEnabled = false
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
+                        isEnabled = true
+                    }
+                }
+            }
+        }
+    }
 
     /**
      * With a root width of 1080 and show true, the card slides from 1080 to 0 while the login card
@@ -69,7 +85,7 @@ class LoginFragment : Hilt_LoginFragment() {
             val cardAnimator = ObjectAnimator.ofFloat(view, property, if (show) 0.0f else width)
             val loginCardAnimator = ObjectAnimator.ofFloat(it.loginCard, property, if (show) -width else 0.0f)
             set.duration = 250L
-            set.interpolator = b_2()
+            set.interpolator = FastOutSlowInInterpolator()
             set.playTogether(cardAnimator, loginCardAnimator)
             set.start()
             // Both cards become invisible while the given card is shown
@@ -81,11 +97,11 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    override fun N(inflater: LayoutInflater, container: ViewGroup?): View =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LoginBinding.inflate(layoutInflater, container, false).run {
             binding = this
             binding!!.root.announceForAccessibility(getString(R.string.screen_changed_to_login))
-            binding?.root?.post(l_2(25, this@LoginFragment))
+            binding?.root?.post { binding?.etServerCode?.requestFocus() }
 
             // The WebView is configured only after safe browsing reports its start result, or
             // right away with false when the feature is missing.
@@ -97,7 +113,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 configureWebView(false)
             }
 
-            ViewUtils.collectIn(getViewModel().uiState, viewLifecycleOwner, null, UiStateBlock(this@LoginFragment, null), 6)
+            getViewModel().uiState.collectWhenStarted(viewLifecycleOwner, UiStateBlock(this@LoginFragment, null))
 
             binding!!.root
         }
@@ -136,7 +152,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    override fun Z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         binding?.apply {
 
@@ -145,20 +161,20 @@ class LoginFragment : Hilt_LoginFragment() {
 
                 // All observers use viewLifecycleOwner, so they are dropped with the view and
                 // added again on the next one.
-                getViewModel().loginFormEvent.e(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 1)))
+                getViewModel().loginFormEvent.observe(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 1)))
 
-                getViewModel().signupFormEvent.e(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 2)))
+                getViewModel().signupFormEvent.observe(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 2)))
 
-                getViewModel().recoveryCodeEvent.e(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 3)))
+                getViewModel().recoveryCodeEvent.observe(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 3)))
 
-                getViewModel().otpOpened.e(
+                getViewModel().otpOpened.observe(
                     viewLifecycleOwner,
                     FunctionObserver(4, FragmentBindingAction(this@LoginFragment, this, 2))
                 )
 
-                v1_2.B(getViewModel().loginOptions, viewLifecycleOwner, LoginOptionsBlock(this@LoginFragment, null))
+                getViewModel().loginOptions.collectWhenStarted(viewLifecycleOwner, LoginOptionsBlock(this@LoginFragment, null))
 
-                f_2.J(a_2.v(this@LoginFragment), null, null, LoginBindingBlock(this, this@LoginFragment, null), 3)
+                this@LoginFragment.lifecycleScope.launch(block = LoginBindingBlock(this, this@LoginFragment, null))
 
             lUpLogin.setOnClickListener(BindingClickListener(this@LoginFragment, this, 0))
 
@@ -167,22 +183,22 @@ class LoginFragment : Hilt_LoginFragment() {
 
                 etServerCode.setOnTextChanged(BindingAction(this, 4))
 
-                getViewModel().hideKeyboardEvent.e(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 0)))
+                getViewModel().hideKeyboardEvent.observe(viewLifecycleOwner, FunctionObserver(4, BindingAction(this, 0)))
 
-                getViewModel().otpVisible.e(
+                getViewModel().otpVisible.observe(
                     viewLifecycleOwner,
                     FunctionObserver(4, FragmentBindingAction(this@LoginFragment, this, 0))
                 )
 
                 // hideKeyboardEvent is also observed above, so each event runs both actions.
-                getViewModel().hideKeyboardEvent.e(
+                getViewModel().hideKeyboardEvent.observe(
                     viewLifecycleOwner,
                     FunctionObserver(4, FragmentBindingAction(this, this@LoginFragment))
                 )
 
                 // Registered with viewLifecycleOwner, so the callback stops handling back once the
                 // view is destroyed.
-                c0().a().a(viewLifecycleOwner, onBackPressedCallback)
+                requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
                 reloginButton.setOnClickListener(FragmentClickListener(this@LoginFragment, 0))
 
@@ -204,15 +220,16 @@ class LoginFragment : Hilt_LoginFragment() {
                 val adapter = LoginPagerAdapter(fragmentManager, lifecycle)
                 viewPager.adapter = adapter
 
-                val tabLayoutMediator = j_2(tabLayout, viewPager, TabConfiguration(16))
-                tabLayoutMediator.a()
+                val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager, TabConfiguration(16))
+                tabLayoutMediator.attach()
             }
 
         // Outside binding?.apply, so loginState is collected even when binding is null.
-        v1_2.B(getViewModel().loginState, viewLifecycleOwner, LoginStateBlock(this, null))
+        getViewModel().loginState.collectWhenStarted(viewLifecycleOwner, LoginStateBlock(this, null))
 
     }
 
+    @JvmName("loginViewModel")
     fun getViewModel() = viewModel
 
     companion object {

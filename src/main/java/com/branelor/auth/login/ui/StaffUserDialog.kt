@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.measurement.v1_2
+import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.AndroidEntryPoint
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import dialogbinding.ButtonsDialogBinding
@@ -13,6 +15,7 @@ import dialogbinding.ButtonsDialogBinding
 /**
  * Both buttons run the same callback, so the caller cannot tell which one was pressed.
  */
+@AndroidEntryPoint(DialogFragment::class)
 class StaffUserDialog : Hilt_StaffUserDialog() {
 
     private var binding: ButtonsDialogBinding? = null
@@ -26,18 +29,18 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
         val view = inflater.inflate(R.layout.fragment_student_only_dialog, container, false)
         // Id of the view reported when a required child is missing
         var missingId = 2131362054
-        val firstButton = v1_2.s(2131362054, view) as MaterialButton?
+        val firstButton = ViewBindings.findChildViewById(view, 2131362054) as MaterialButton?
         if (firstButton != null) {
             // Advanced before each lookup so the exception names the first child that came back
             // null; children after it are never looked up.
             missingId = 2131362082
-            val secondButton = v1_2.s(2131362082, view) as MaterialButton?
+            val secondButton = ViewBindings.findChildViewById(view, 2131362082) as MaterialButton?
             if (secondButton != null) {
                 missingId = 2131363276
-                val firstTextView = v1_2.s(2131363276, view) as MaterialTextView?
+                val firstTextView = ViewBindings.findChildViewById(view, 2131363276) as MaterialTextView?
                 if (firstTextView != null) {
                     missingId = 2131363459
-                    val secondTextView = v1_2.s(2131363459, view) as MaterialTextView?
+                    val secondTextView = ViewBindings.findChildViewById(view, 2131363459) as MaterialTextView?
                     if (secondTextView != null) {
                         val binding = ButtonsDialogBinding(
                             view as ConstraintLayout,

@@ -9,12 +9,15 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.collectWhenStarted
 import auth.TermsViewModel
-import com.google.android.gms.internal.measurement.v1_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import dialogbinding.ButtonsDialogBinding
@@ -27,6 +30,7 @@ import shared.SharedViewModel
  * Shows the terms in a WebView. After the page has been scrolled, back moves through the WebView
  * history; before that, back leaves the screen.
  */
+@AndroidEntryPoint(Fragment::class)
 class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
 
     private val viewModel: TermsViewModel by viewModels()
@@ -43,18 +47,18 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_terms_of_use, container, false)
         // Id of the view reported when a required child is missing
         var missingId = 2131362049
-        val firstButton = v1_2.s(2131362049, view) as MaterialButton?
+        val firstButton = ViewBindings.findChildViewById(view, 2131362049) as MaterialButton?
         if (firstButton != null) {
             // Advanced before each lookup so the exception names the first child that came back
             // null.
             missingId = 2131362057
-            val secondButton = v1_2.s(2131362057, view) as MaterialButton?
+            val secondButton = ViewBindings.findChildViewById(view, 2131362057) as MaterialButton?
             if (secondButton != null) {
                 missingId = 2131363173
-                val titleView = v1_2.s(2131363173, view) as MaterialTextView?
+                val titleView = ViewBindings.findChildViewById(view, 2131363173) as MaterialTextView?
                 if (titleView != null) {
                     missingId = 2131363547
-                    val webView = v1_2.s(2131363547, view) as WebView?
+                    val webView = ViewBindings.findChildViewById(view, 2131363547) as WebView?
                     if (webView != null) {
                         binding = ButtonsDialogBinding(
                             view as ConstraintLayout,
@@ -113,17 +117,22 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         // Tied to the view lifecycle, so it is removed when the view is destroyed; it is created
         // enabled and so takes every back press while registered.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
-        v1_2.B(
-            viewModel.termsFlowEvent,
+        viewModel.termsFlowEvent.collectWhenStarted(
             viewLifecycleOwner,
             ::collectTermsEvent,
         )
     }
 
     private fun collectTermsEvent(termsEvent: Any) {
+        if (termsEvent == true) {
+            findNavController().navigate(R.id.roomsMenuFragment)
+        } else {
+            findNavController().popBackStack(R.id.loginFragment, false)
+        }
     }
 
     private fun onTermsClicked(isAccepted: Boolean) {
+        viewModel.onTermsClicked(isAccepted)
     }
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {

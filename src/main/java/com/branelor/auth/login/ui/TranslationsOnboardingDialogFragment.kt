@@ -8,12 +8,15 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.branelor.core.ui.customviews.blurkit.BlurLayout
-import com.google.android.gms.internal.measurement.v1_2
+import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBindings
+import dagger.hilt.android.AndroidEntryPoint
 import composebinding.ComposeDialogBinding
 
 /**
  * Hosts Compose content inside a BlurLayout root.
  */
+@AndroidEntryPoint(DialogFragment::class)
 class TranslationsOnboardingDialogFragment : Hilt_TranslationsOnboardingDialogFragment() {
 
     var onCloseCallback: () -> Unit = {}
@@ -26,7 +29,7 @@ class TranslationsOnboardingDialogFragment : Hilt_TranslationsOnboardingDialogFr
         val view = inflater.inflate(R.layout.fragment_translations_onboarding_dialog, container, false)
         // The layout root must be a BlurLayout; any other root type fails this cast.
         val blurLayout = view as BlurLayout
-        val composeView = v1_2.s(2131362196, view) as ComposeView?
+        val composeView = ViewBindings.findChildViewById(view, 2131362196) as ComposeView?
         if (composeView == null) {
             val resourceName = view.resources.getResourceName(2131362196)
             throw NullPointerException("Missing required view with ID: $resourceName")

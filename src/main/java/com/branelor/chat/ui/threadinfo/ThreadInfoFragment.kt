@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
  * Hosts the thread details screen and handles attachment actions from AttachmentsAdapter through
  * ThreadInfoListener.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ThreadInfoFragment : Hilt_ThreadInfoFragment(), ThreadInfoListener {
 
     val viewModel: ThreadInfoViewModel by viewModels()

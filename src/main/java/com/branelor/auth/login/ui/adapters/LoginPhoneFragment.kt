@@ -6,17 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBindings
 import auth.LoginViewModel
 import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
-import com.google.android.gms.internal.measurement.v1_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
 import permissions.PermissionsManager
 import phonebinding.PhoneLoginBinding
+import timber.log.Timber
 
+@AndroidEntryPoint(Fragment::class)
 class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
     private val viewModel: LoginViewModel by viewModels()
     private var binding: PhoneLoginBinding? = null
@@ -28,15 +32,15 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_login_phone, null, false)
         // Id of the view reported when a required child is missing
         var missingId = 2131362833
-        val phoneInput = v1_2.s(2131362833, view) as RequiredFieldTextInputEditText?
+        val phoneInput = ViewBindings.findChildViewById(view, 2131362833) as RequiredFieldTextInputEditText?
         if (phoneInput != null) {
             // Advanced before each lookup so the exception names the first child that came back
             // null.
             missingId = 2131362834
-            val phoneInputLayout = v1_2.s(2131362834, view) as TextInputLayout?
+            val phoneInputLayout = ViewBindings.findChildViewById(view, 2131362834) as TextInputLayout?
             if (phoneInputLayout != null) {
                 missingId = 2131362995
-                val continueButton = v1_2.s(2131362995, view) as MaterialButton?
+                val continueButton = ViewBindings.findChildViewById(view, 2131362995) as MaterialButton?
                 if (continueButton != null) {
                     binding = PhoneLoginBinding(view as LinearLayout, phoneInput, phoneInputLayout, continueButton)
                     return binding!!.root as LinearLayout
@@ -58,17 +62,17 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
         val viewModel = viewModel
         val countries = viewModel.initCountries(requireContext())
         // The full list is published before a default is chosen.
-        viewModel.countryCodes.l(countries)
+        viewModel.countryCodes.value = countries
 
         // Locale.US.country is always "US", so the default is the US entry whatever the device
         // locale. If no entry matches, no country is selected.
         val iso = Locale.US.country
         countries.firstOrNull {
             // Runs once for each country examined, up to and including the first match.
-            Vj.c_2.a.f("Filter Country: $it")
+            Timber.d("Filter Country: $it")
             it.countryCode == iso
         }?.let {
-            viewModel.selectedCountryCode.l(it)
+            viewModel.selectedCountryCode.value = it
         }
         (binding?.phoneInput as RequiredFieldTextInputEditText?)?.addTextChangedListener(
             afterTextChanged = {

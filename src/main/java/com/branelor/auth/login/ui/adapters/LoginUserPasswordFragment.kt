@@ -6,14 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import auth.LoginViewModel
 import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
 import com.google.android.material.button.MaterialButton
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import passwordbinding.UserPasswordBinding
 import permissions.PermissionsManager
 
+@AndroidEntryPoint(Fragment::class)
 class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
 
     private val viewModel: LoginViewModel by viewModels()
@@ -50,10 +53,10 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
                 .getString("remembered_email", null),
         )
         (binding?.forgotPasswordButton as MaterialButton?)?.setOnClickListener {
-            viewModel.forgotPasswordButtonClicked()
+            viewModel.forgotPasswordButtonClicked(binding?.emailInput?.text.toString())
         }
         (binding?.loginButton as MaterialButton?)?.setOnClickListener {
-            viewModel.onLoginClicked()
+            viewModel.onLoginClicked(binding?.emailInput?.text.toString(), binding?.passwordInput?.text.toString())
         }
     }
 }

@@ -1,0 +1,3 @@
+package chatsearch
+
+class ChatSearchListAdapter(private val pageSize: Int)

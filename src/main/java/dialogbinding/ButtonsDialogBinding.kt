@@ -1,0 +1,17 @@
+package dialogbinding
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+
+/** Two buttons, a title and a content view; variant tells which layout they came from. */
+class ButtonsDialogBinding(
+    private val rootView: ConstraintLayout,
+    val firstButton: View,
+    val secondButton: View,
+    val title: View,
+    val contentView: View,
+    val variant: Int,
+) : ViewBinding {
+    override fun getRoot() = rootView
+}

@@ -1,0 +1,19 @@
+package passwordbinding
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.branelor.auth.login.ui.R
+import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
+
+class UserPasswordBinding(private val rootView: View) : ViewBinding {
+    val emailInput: RequiredFieldTextInputEditText = rootView.findViewById(R.id.emailInput)
+    val passwordInput: RequiredFieldTextInputEditText = rootView.findViewById(R.id.passwordInput)
+    val forgotPasswordButton: View = rootView.findViewById(R.id.forgotPasswordButton)
+    val loginButton: View = rootView.findViewById(R.id.loginButton)
+
+    override fun getRoot() = rootView
+
+    companion object {
+        fun bind(view: View) = UserPasswordBinding(view)
+    }
+}

@@ -1,0 +1,5 @@
+package shared
+
+import androidx.lifecycle.ViewModel
+
+class SharedViewModel : ViewModel()
