@@ -1,20 +1,11 @@
 #!/usr/bin/env python3
-"""Android step of the Maven build (generate-sources, before kapt): fetches android-libs.lock with Maven,
-unpacks the classes into target/classes, compiles app + library resources with Debian's aapt into
-resources.ap_ and R classes, and writes the test_config.properties that points Robolectric at them.
-Args: the local Maven repository, then the extra packages that need the app's R."""
+"""Before kapt: unpacks android-libs.lock into target/classes, builds resources.ap_ and R with aapt and
+points Robolectric at them. Args: the local Maven repository, then the extra packages that need the app's R."""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 repo, extra = sys.argv[1], sys.argv[2:]
 T, C, manifest = 'target/android', 'target/classes', 'src/main/AndroidManifest.xml'
 config = 'target/test-classes/com/android/tools/test_config.properties'
-listing = T + '/classes.txt'  # what this script put into target/classes
-files_in = lambda d: {os.path.relpath(os.path.join(p, f), d) for p, _, fs in os.walk(d) for f in fs}
-inputs = [__file__, 'pom.xml', 'android-libs.lock', manifest, *glob.glob('src/main/res/**', recursive=True)]
-if os.path.exists(config) and os.path.getmtime(config) > max(map(os.path.getmtime, inputs)):
-    for f in files_in(C) - set(open(listing).read().splitlines()):
-        os.remove(os.path.join(C, f))
-    sys.exit()  # up to date
 
 libs = [tuple((l + ':aar').split(':')[:4]) for l in re.sub('#.*', '', open('android-libs.lock').read()).split()]
 shutil.rmtree(T, ignore_errors=True)
@@ -82,8 +73,7 @@ for p in extra + pkgs:
         f'    public static class {k} extends {pkg(manifest)}.R.{k} {{}}\n' for k in re.findall(r'public static class (\w+)', r)) + '}\n')
 subprocess.run(['javac', '-nowarn', '-d', C, *glob.glob(T + '/r/**/R.java', recursive=True)], check=True)
 
-open(listing, 'w').write('\n'.join(sorted(files_in(C))))
-os.makedirs(os.path.dirname(config), exist_ok=True)  # written last: it marks a complete run
+os.makedirs(os.path.dirname(config), exist_ok=True)
 open(config, 'w').write(f'android_merged_manifest={os.path.abspath(manifest)}\n'
                         f'android_resource_apk={os.path.abspath(C)}/resources.ap_\n'
                         f'android_custom_package={pkg(manifest)}\n')

@@ -15,23 +15,15 @@ import timber.log.Timber
 @Singleton
 class SignInService @Inject constructor() {
 
-    class School(val signUpUrl: String?)
-
     class Account(val email: String, val password: String?, val staff: Boolean)
 
-    private val schools = mapOf(
-        "DEMO" to School("https://demo.branelor.test/signup"),
-        "STAFFROOM" to School(null),
-    )
-    private val accounts = mutableListOf(
-        Account("student@demo.test", "student1", false),
-        Account("teacher@demo.test", "teacher1", true),
-    )
+    /** Server code to the school's sign-up page, empty where it has none. */
+    private val schools = mapOf("DEMO" to "https://demo.branelor.test/signup", "STAFFROOM" to "")
+    private val accounts = mutableListOf(Account("student@demo.test", "student1", false), Account("teacher@demo.test", "teacher1", true))
     private var pendingCode: Pair<String, String>? = null
 
     val signedIn = MutableSharedFlow<Account>(extraBufferCapacity = 1)
 
-    /** The e-mail a code went to, and whether it is a recovery code. */
     val codeSent = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 1)
 
     fun school(serverCode: String) = schools[serverCode.trim().uppercase()]
@@ -42,9 +34,7 @@ class SignInService @Inject constructor() {
     }
 
     /** A sign-up page ends on ".../signup/done?email=..."; that new student then confirms by code. */
-    fun signedUpEmail(url: String?) = url?.let(Uri::parse)
-        ?.takeIf { it.path == "/signup/done" }
-        ?.getQueryParameter("email")
+    fun signedUpEmail(url: String?) = url?.let(Uri::parse)?.takeIf { it.path == "/signup/done" }?.getQueryParameter("email")
 
     fun sendCode(email: String, recovery: Boolean) {
         if (recovery && accounts.none { it.email == email.trim() }) return

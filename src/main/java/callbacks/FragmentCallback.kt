@@ -4,7 +4,6 @@ import auth.Country
 import androidx.navigation.fragment.findNavController
 import com.branelor.auth.login.ui.CountryCodeSelectorFragment
 
-/** Makes the tapped country the chosen one, hands its ISO code back to the opener and closes. */
 class FragmentCallback(private val id: Int, private val fragment: CountryCodeSelectorFragment) : (Country) -> Unit {
     override fun invoke(country: Country) {
         fragment.countryAdapter.selectedCountryCode = country.countryCode

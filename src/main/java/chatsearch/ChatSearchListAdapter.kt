@@ -1,3 +1,3 @@
 package chatsearch
 
-class ChatSearchListAdapter(private val pageSize: Int)
+class ChatSearchListAdapter(pageSize: Int)

@@ -17,7 +17,6 @@ import com.branelor.auth.login.ui.LanguageSelectionFragment
 import java.util.Locale
 import login.LanguageSelectionViewModel
 
-/** The language list: each language in its own name, the chosen one ticked; a tap chooses it. */
 fun ComposeContent(key: Int, fragment: LanguageSelectionFragment, view: ComposeView): @Composable () -> Unit = {
     val viewModel = remember { ViewModelProvider(fragment)[LanguageSelectionViewModel::class.java] }
     val selected by viewModel.selected.collectAsState()

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
-/** Two buttons, a title and a content view; variant tells which layout they came from. */
 class ButtonsDialogBinding(
     private val rootView: ConstraintLayout,
     val firstButton: View,

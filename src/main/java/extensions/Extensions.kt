@@ -15,9 +15,5 @@ fun <T> Flow<T>.collectWhenStarted(owner: LifecycleOwner, block: suspend (T) -> 
     }
 }
 
-fun ActivityResultLauncher<Intent>.launchCreateDocument(fileName: String, mimeType: String) = launch(
-    Intent(Intent.ACTION_CREATE_DOCUMENT)
-        .addCategory(Intent.CATEGORY_OPENABLE)
-        .setType(mimeType)
-        .putExtra(Intent.EXTRA_TITLE, fileName),
-)
+fun ActivityResultLauncher<Intent>.launchCreateDocument(fileName: String, mimeType: String) =
+    launch(Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType(mimeType).putExtra(Intent.EXTRA_TITLE, fileName))

@@ -8,7 +8,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
 
-/** The languages the app offers, as language tags, and the one it shows. */
 class LanguagePresenter @Inject constructor(@ApplicationContext context: Context) {
 
     val languages: List<String> = context.resources.getStringArray(R.array.languages).toList()

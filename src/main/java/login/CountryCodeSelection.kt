@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class CountryCodeSelectorFragmentArgs(val selectedCountryCode: String?, val countryCodes: Array<Country>) : NavArgs {
     companion object {
         @JvmStatic
-        @Suppress("UNCHECKED_CAST", "DEPRECATION")
         fun fromBundle(bundle: Bundle) = CountryCodeSelectorFragmentArgs(
             bundle.getString("selectedCountryCode"),
             bundle.getSerializable("countryCodes") as Array<Country>,
@@ -19,7 +18,6 @@ class CountryCodeSelectorFragmentArgs(val selectedCountryCode: String?, val coun
     }
 }
 
-/** The countries on offer, the chosen ISO code and the text that filters them. */
 class CountryCodeSelection(var selectedCountryCode: String?, val countries: List<Country>) {
     val query = MutableStateFlow("")
 

@@ -22,20 +22,15 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import signin.SignInService
 
-/** What an observed event or a text change does to the login views; 4 is the server-code text. */
+/** 0: focus clears; 1: log-in pages show; 2: sign-up page shows; 3: recovery hint; 4: server-code text changed. */
 class BindingAction(private val binding: LoginBinding, private val id: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?): Unit = with(binding) {
         when (id) {
             0 -> root.findFocus()?.clearFocus()
-            1 -> {
-                tabLayout.isVisible = true
-                viewPager.isVisible = true
-                wvSocialLogin.isVisible = false
-            }
-            2 -> {
-                tabLayout.isVisible = false
-                viewPager.isVisible = false
-                wvSocialLogin.isVisible = true
+            1, 2 -> {
+                tabLayout.isVisible = id == 1
+                viewPager.isVisible = id == 1
+                wvSocialLogin.isVisible = id == 2
             }
             3 -> etOtp.hint = root.context.getString(R.string.recovery_code_hint, value)
             else -> {
@@ -46,11 +41,8 @@ class BindingAction(private val binding: LoginBinding, private val id: Int) : (A
     }
 }
 
-class BindingClickListener(
-    private val fragment: LoginFragment,
-    private val binding: LoginBinding,
-    private val id: Int,
-) : View.OnClickListener {
+class BindingClickListener(private val fragment: LoginFragment, private val binding: LoginBinding, private val id: Int) :
+    View.OnClickListener {
     override fun onClick(view: View?): Unit = with(binding) {
         val viewModel = fragment.getViewModel()
         when (id) {
@@ -64,11 +56,8 @@ class BindingClickListener(
 }
 
 /** 0: the code entry shows or hides; 1: the soft keyboard hides; 2: the verification card slides. */
-class FragmentBindingAction(
-    private val fragment: LoginFragment,
-    private val binding: LoginBinding,
-    private val id: Int,
-) : (Any?) -> Unit {
+class FragmentBindingAction(private val fragment: LoginFragment, private val binding: LoginBinding, private val id: Int) :
+    (Any?) -> Unit {
 
     constructor(binding: LoginBinding, fragment: LoginFragment) : this(fragment, binding, 1)
 
@@ -99,10 +88,7 @@ class FragmentClickListener(private val fragment: LoginFragment, private val id:
             }
             1 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             else -> fragment.startActivity(
-                Intent.createChooser(
-                    Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + fragment.getString(R.string.contact_email))),
-                    null,
-                ),
+                Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), null),
             )
         }
     }
@@ -114,20 +100,15 @@ class CardAnimationListener(private val view: View, private val show: Boolean) :
     }
 }
 
-/** Sets next and clear from the text the server-code field starts with. */
-class LoginBindingBlock(
-    private val binding: LoginBinding,
-    private val fragment: LoginFragment,
-    continuation: Continuation<*>?,
-) : suspend (CoroutineScope) -> Unit {
+class LoginBindingBlock(private val binding: LoginBinding, fragment: LoginFragment, continuation: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit = BindingAction(binding, 4)(binding.etServerCode.text)
 }
 
-class LoginOptionsBlock(private val fragment: LoginFragment, continuation: Continuation<*>?) :
-    suspend (SignInService.School) -> Unit {
-    override suspend fun invoke(school: SignInService.School) {
+class LoginOptionsBlock(private val fragment: LoginFragment, continuation: Continuation<*>?) : suspend (String) -> Unit {
+    override suspend fun invoke(signUpUrl: String) {
         fragment.binding?.let {
-            it.sUpLogin.isVisible = school.signUpUrl != null
+            it.sUpLogin.isVisible = signUpUrl.isNotEmpty()
             fragment.animateCard(it.optionsCard, true)
         }
     }
@@ -156,17 +137,9 @@ class UiStateBlock(private val fragment: LoginFragment, continuation: Continuati
     }
 }
 
-class AuthSafeBrowsingWebViewClient(
-    private val viewModel: LoginViewModel,
-    private val navController: NavController,
-) : WebViewClientCompat() {
+class AuthSafeBrowsingWebViewClient(private val viewModel: LoginViewModel, navController: NavController) : WebViewClientCompat() {
 
-    override fun onSafeBrowsingHit(
-        view: WebView,
-        request: WebResourceRequest,
-        threatType: Int,
-        callback: SafeBrowsingResponseCompat,
-    ) {
+    override fun onSafeBrowsingHit(view: WebView, request: WebResourceRequest, threatType: Int, callback: SafeBrowsingResponseCompat) {
         callback.backToSafety(true)
     }
 

@@ -22,9 +22,8 @@ class LoginViewModel @Inject constructor(
     var verificationInstructions = ""
     var verificationInstructionsTwo = ""
 
-    /** The message shown on the server-code field, null when there is none. */
     val uiState = MutableStateFlow<Int?>(null)
-    val loginOptions = MutableSharedFlow<SignInService.School>(extraBufferCapacity = 1)
+    val loginOptions = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val loginState = signInService.signedIn
     val loginFormEvent = MutableLiveData<Unit>()
     val signupFormEvent = MutableLiveData<Unit>()
@@ -34,7 +33,7 @@ class LoginViewModel @Inject constructor(
     val hideKeyboardEvent = MutableLiveData<Unit>()
     val termsAccepted get() = allConfigs.termsAccepted
 
-    private var school: SignInService.School? = null
+    private var school: String? = null
     private var webView: WebView? = null
 
     init {
@@ -63,7 +62,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun signUp() {
-        school?.signUpUrl?.let { webView?.loadUrl(it) }
+        school?.takeIf(String::isNotEmpty)?.let { webView?.loadUrl(it) }
         signupFormEvent.value = Unit
     }
 
@@ -77,9 +76,5 @@ class LoginViewModel @Inject constructor(
         otpVisible.value = false
         otpOpened.value = false
         return true
-    }
-
-    override fun onCleared() {
-        webView = null
     }
 }

@@ -12,7 +12,6 @@ class MessageThread(
     val messages: List<MessageUI>,
 )
 
-/** The message threads the app holds, by id. */
 @Singleton
 class MessageThreadRepository @Inject constructor() {
     private val threads = mutableMapOf<String, MessageThread>()

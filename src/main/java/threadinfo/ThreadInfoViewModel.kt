@@ -3,7 +3,6 @@ package threadinfo
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavArgs
-import com.branelor.chat.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +17,6 @@ class ThreadInfoArgs(val threadId: String) : NavArgs {
     }
 }
 
-/** Loads the thread with this id. */
 class ThreadInfoLoadCoroutine(val threadId: String)
 
 @HiltViewModel
@@ -26,16 +24,7 @@ class ThreadInfoViewModel @Inject constructor(val messageThreadRepository: Messa
 
     private val thread = MutableStateFlow<MessageThread?>(null)
 
-    /** Label and value of each fact about the thread. */
-    val detailsState = thread.map { thread ->
-        thread?.run {
-            listOf(
-                R.string.thread_title to title,
-                R.string.thread_participants to participants.joinToString(),
-                R.string.thread_created to created,
-            )
-        }.orEmpty()
-    }
+    val detailsState = thread.map { thread -> thread?.run { listOf(title, participants.joinToString(), created) }.orEmpty() }
 
     fun attachmentsState() = thread.map { thread -> thread?.messages.orEmpty().flatMap { it.attachments } }
 

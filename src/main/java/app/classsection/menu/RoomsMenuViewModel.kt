@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.StateFlow
 
 class UiState<T>(val data: T)
 
-/** A class, room, course or feature of the menu. */
 class MenuItemUI(val id: String, val name: String)
 
 /** The signed-in user's classes, rooms and courses, and the class chosen among them. */
@@ -26,7 +25,6 @@ class AuthAppRepository @Inject constructor() {
 
 @Singleton
 class BadgesNotifier @Inject constructor() {
-    /** Unread count by item id. */
     val badgesUiState = MutableStateFlow(UiState(emptyMap<String, Int>()))
 }
 

@@ -2,4 +2,4 @@ package com.branelor.chat.ui.models
 
 import com.branelor.attachments.ui.models.AttachmentUI
 
-class MessageUI(val id: String, val text: String, val attachments: List<AttachmentUI>)
+class MessageUI(val attachments: List<AttachmentUI>)
