@@ -83,7 +83,6 @@ class AppTest {
         return shown()
     }
 
-    /** The start: shows the login screen and saves what the window shows. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
