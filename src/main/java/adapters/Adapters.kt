@@ -19,7 +19,7 @@ import listeners.ThreadInfoListener
 import login.CountryCodeSelection
 
 open class TextListAdapter<T>(
-    private val text: TextView.(T) -> CharSequence,
+    private val text: (T) -> CharSequence,
     private val onClick: (T) -> Unit = {},
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -40,10 +40,9 @@ open class TextListAdapter<T>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
-        with(textView(holder)) {
-            text = text(item)
-            setOnClickListener { onClick(item) }
-        }
+        val view = textView(holder)
+        view.text = text(item)
+        view.setOnClickListener { onClick(item) }
     }
 }
 

@@ -21,7 +21,7 @@ class CountryCodeSelectorFragmentArgs(val selectedCountryCode: String?, val coun
 class CountryCodeSelection(var selectedCountryCode: String?, val countries: List<Country>) {
     val query = MutableStateFlow("")
 
-    fun filtered(text: String) = countries.filter { "${it.name} +${it.dialCode}".contains(text.trim(), ignoreCase = true) }
+    fun filtered(text: String) = text.trim().let { query -> countries.filter { "${it.name} +${it.dialCode}".contains(query, true) } }
 }
 
 object SelectorDefault
