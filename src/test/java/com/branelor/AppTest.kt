@@ -194,7 +194,7 @@ class AppTest {
     }
 
     @Test
-    fun termsBackGoesThroughPagesOnceScrolledAndLeavesBefore() {
+    fun termsBackGoesThroughPagesOnceScrolledAndThenLeaves() {
         val terms = open(R.id.termsOfUseFragment)
         val viewModel = ViewModelProvider(terms)[TermsViewModel::class.java]
         val webView = terms.requireView().findViewById<WebView>(R.id.termsWebView)
@@ -202,7 +202,7 @@ class AppTest {
         viewModel.canUserScrollWebView = true
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(1, shadowOf(webView).goBackInvocations)
-        viewModel.canUserScrollWebView = false
+        shadowOf(webView).setCanGoBack(false)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(viewModel.isScrollEnable)
@@ -241,17 +241,19 @@ class AppTest {
     }
 
     @Test
-    fun roomsMenuShowsTheChosenClassAndATapOnItsNameOrHeaderExpandsTheDropdown() {
+    fun roomsMenuShowsTheChosenClassAndATapOnItsNameOrHeaderTogglesTheDropdown() {
         val repository = ViewModelProvider(activity)[RoomsMenuViewModel::class.java].authAppRepository
         repository.selectedClass.value = UiState(MenuItemUI("c5", "Class 5B"))
+        val shown = listOf(R.id.vDivider3, R.id.rvRoomsMenuClassSelector, R.id.vRoomsMenuSelectClassDropdownBadge)
+        fun state() = listOf(view<TextView>(R.id.tvClassName).text.toString(), view<MaterialCardView>(R.id.dropdownHeader).isChecked) +
+            shown.map { view<View>(it).isVisible }
         for (tapped in listOf(R.id.tvClassName, R.id.dropdownHeader)) {
             open(R.id.roomsMenuFragment)
             assertEquals("Class 5B", view<TextView>(R.id.tvClassName).text)
             click(tapped)
-            assertEquals("Select a class", view<TextView>(R.id.tvClassName).text)
-            assertTrue(view<MaterialCardView>(R.id.dropdownHeader).isChecked)
-            val shown = listOf(R.id.vDivider3, R.id.rvRoomsMenuClassSelector, R.id.vRoomsMenuSelectClassDropdownBadge)
-            assertEquals(listOf(true, true, false), shown.map { view<View>(it).isVisible })
+            assertEquals(listOf("Select a class", true, true, true, false), state())
+            click(tapped)
+            assertEquals(listOf("Class 5B", false, false, false, true), state())
         }
     }
 }

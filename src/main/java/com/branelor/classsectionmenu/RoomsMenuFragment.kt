@@ -43,15 +43,14 @@ class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val authAppRepository = viewModel.authAppRepository
-        // Started eagerly in viewModelScope, so it keeps running until the ViewModel is cleared,
-        // beyond this view; its initial value is null.
+        // Started lazily in viewModelScope, on its first collector; its initial value is null.
         combine(
             authAppRepository.classesUIState,
             authAppRepository.roomsUIState,
             authAppRepository.coursesUIState,
             viewModel.badgesNotifier.badgesUiState,
         ) { classesUIState, roomsUIState, coursesUIState, badgesUIState ->
-        }.stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, null)
+        }.stateIn(viewModel.viewModelScope, SharingStarted.Lazily, null)
         // Built in onCreate, so it already exists when onViewCreated attaches it to featuresRv.
         featuresAdapter = FeaturesAdapter { item ->
         }
@@ -86,9 +85,9 @@ class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
 
         }
 
-        // Shared by the class label and the header; a click always expands the dropdown.
+        // Shared by the class label and the header; a click opens or closes the dropdown.
         val onClassSelectedListener = View.OnClickListener { clickedView ->
-            updateDropdownState(true)
+            updateDropdownState(!binding.dropdownHeader.isChecked)
         }
 
         binding.tvClassName.setOnClickListener(onClassSelectedListener)

@@ -123,6 +123,11 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         )
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun collectTermsEvent(termsEvent: Any) {
         if (termsEvent == true) {
             findNavController().navigate(R.id.roomsMenuFragment)
@@ -137,9 +142,9 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            // Decided by the scroll latch alone. Once the page has been scrolled, back only goes
-            // to WebView history and never leaves this screen.
-            if (viewModel.canUserScrollWebView) {
+            // Once the page has been scrolled, back goes through the WebView history; with none
+            // left, back leaves the screen.
+            if (viewModel.canUserScrollWebView && (binding?.contentView as WebView?)?.canGoBack() == true) {
                 (binding?.contentView as WebView?)?.goBack()
             } else {
                 viewModel.isScrollEnable = true
