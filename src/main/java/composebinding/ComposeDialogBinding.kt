@@ -1,14 +1,14 @@
 package composebinding
 
-import android.view.View
+import androidx.compose.ui.platform.ComposeView
 import androidx.viewbinding.ViewBinding
 import com.branelor.core.ui.customviews.blurkit.BlurLayout
 
 class ComposeDialogBinding(
     val variant: Int,
-    private val rootView: View,
+    private val rootView: BlurLayout,
     val blurLayout: BlurLayout,
-    val composeView: View,
+    val composeView: ComposeView,
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

@@ -3,11 +3,12 @@ package dialogbinding
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import com.google.android.material.button.MaterialButton
 
 class ButtonsDialogBinding(
     private val rootView: ConstraintLayout,
-    val firstButton: View,
-    val secondButton: View,
+    val firstButton: MaterialButton,
+    val secondButton: MaterialButton,
     val title: View,
     val contentView: View,
     val variant: Int,

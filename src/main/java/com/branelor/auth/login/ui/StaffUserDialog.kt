@@ -68,8 +68,8 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (binding!!.secondButton as MaterialButton).setOnClickListener { onDismissCallback() }
-        (binding!!.firstButton as MaterialButton).setOnClickListener {
+        binding!!.secondButton.setOnClickListener { onDismissCallback() }
+        binding!!.firstButton.setOnClickListener {
             onDismissCallback()
         }
     }

@@ -93,7 +93,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
         }
         lifecycleScope.launch {
         }
-        (binding?.firstButton as MaterialButton?)?.setOnClickListener {
+        binding?.firstButton?.setOnClickListener {
             onTermsClicked(isAccepted = false)
         }
         (binding?.contentView as WebView?)?.setOnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -111,7 +111,7 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
                 (binding?.contentView as WebView?)?.canScrollVertically(1)?.not() ?: true
             }
         }
-        (binding?.secondButton as MaterialButton?)?.setOnClickListener {
+        binding?.secondButton?.setOnClickListener {
             onTermsClicked(isAccepted = true)
         }
         // Tied to the view lifecycle, so it is removed when the view is destroyed; it is created

@@ -36,14 +36,14 @@ class TranslationsOnboardingDialogFragment : Hilt_TranslationsOnboardingDialogFr
         }
         val inflated = ComposeDialogBinding(24, blurLayout, blurLayout, composeView)
         binding = inflated
-        (inflated.composeView as ComposeView).apply {
+        inflated.composeView.apply {
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
             )
             setContent {
             }
         }
-        return binding.root as BlurLayout
+        return binding.root
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

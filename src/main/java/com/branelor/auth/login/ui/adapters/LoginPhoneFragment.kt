@@ -43,7 +43,7 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
                 val continueButton = ViewBindings.findChildViewById(view, 2131362995) as MaterialButton?
                 if (continueButton != null) {
                     binding = PhoneLoginBinding(view as LinearLayout, phoneInput, phoneInputLayout, continueButton)
-                    return binding!!.root as LinearLayout
+                    return binding!!.root
                 }
             }
         }
@@ -74,11 +74,11 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
         }?.let {
             viewModel.selectedCountryCode.value = it
         }
-        (binding?.phoneInput as RequiredFieldTextInputEditText?)?.addTextChangedListener(
+        binding?.phoneInput?.addTextChangedListener(
             afterTextChanged = {
             },
         )
-        (binding?.continueButton as MaterialButton?)?.setOnClickListener { v: View? ->
+        binding?.continueButton?.setOnClickListener { v: View? ->
         }
     }
 }

@@ -5,12 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import auth.LoginViewModel
-import com.branelor.core.ui.customviews.RequiredFieldTextInputEditText
-import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import passwordbinding.UserPasswordBinding
@@ -27,7 +24,7 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = UserPasswordBinding.bind(inflater.inflate(2131558495, container, false))
-        return binding!!.root as LinearLayout
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -47,15 +44,15 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
         // picked up when the view is rebuilt.
         viewModel.pushNotificationPermissionGranted = isPermissionGranted
 
-        (binding?.emailInput as RequiredFieldTextInputEditText?)?.setText(
+        binding?.emailInput?.setText(
             viewModel.allConfigs
                 .preferences
                 .getString("remembered_email", null),
         )
-        (binding?.forgotPasswordButton as MaterialButton?)?.setOnClickListener {
+        binding?.forgotPasswordButton?.setOnClickListener {
             viewModel.forgotPasswordButtonClicked(binding?.emailInput?.text.toString())
         }
-        (binding?.loginButton as MaterialButton?)?.setOnClickListener {
+        binding?.loginButton?.setOnClickListener {
             viewModel.onLoginClicked(binding?.emailInput?.text.toString(), binding?.passwordInput?.text.toString())
         }
     }
