@@ -28,19 +28,19 @@ class StaffUserDialog : Hilt_StaffUserDialog() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_student_only_dialog, container, false)
         // Id of the view reported when a required child is missing
-        var missingId = 2131362054
-        val firstButton = ViewBindings.findChildViewById(view, 2131362054) as MaterialButton?
+        var missingId = R.id.dismissButton
+        val firstButton = ViewBindings.findChildViewById(view, R.id.dismissButton) as MaterialButton?
         if (firstButton != null) {
             // Advanced before each lookup so the exception names the first child that came back
             // null; children after it are never looked up.
-            missingId = 2131362082
-            val secondButton = ViewBindings.findChildViewById(view, 2131362082) as MaterialButton?
+            missingId = R.id.okButton
+            val secondButton = ViewBindings.findChildViewById(view, R.id.okButton) as MaterialButton?
             if (secondButton != null) {
-                missingId = 2131363276
-                val firstTextView = ViewBindings.findChildViewById(view, 2131363276) as MaterialTextView?
+                missingId = R.id.dialogTitle
+                val firstTextView = ViewBindings.findChildViewById(view, R.id.dialogTitle) as MaterialTextView?
                 if (firstTextView != null) {
-                    missingId = 2131363459
-                    val secondTextView = ViewBindings.findChildViewById(view, 2131363459) as MaterialTextView?
+                    missingId = R.id.dialogMessage
+                    val secondTextView = ViewBindings.findChildViewById(view, R.id.dialogMessage) as MaterialTextView?
                     if (secondTextView != null) {
                         val binding = ButtonsDialogBinding(
                             view as ConstraintLayout,

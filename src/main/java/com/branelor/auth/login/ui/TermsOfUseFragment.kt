@@ -46,19 +46,19 @@ class TermsOfUseFragment : Hilt_TermsOfUseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = layoutInflater.inflate(R.layout.fragment_terms_of_use, container, false)
         // Id of the view reported when a required child is missing
-        var missingId = 2131362049
-        val firstButton = ViewBindings.findChildViewById(view, 2131362049) as MaterialButton?
+        var missingId = R.id.declineButton
+        val firstButton = ViewBindings.findChildViewById(view, R.id.declineButton) as MaterialButton?
         if (firstButton != null) {
             // Advanced before each lookup so the exception names the first child that came back
             // null.
-            missingId = 2131362057
-            val secondButton = ViewBindings.findChildViewById(view, 2131362057) as MaterialButton?
+            missingId = R.id.acceptButton
+            val secondButton = ViewBindings.findChildViewById(view, R.id.acceptButton) as MaterialButton?
             if (secondButton != null) {
-                missingId = 2131363173
-                val titleView = ViewBindings.findChildViewById(view, 2131363173) as MaterialTextView?
+                missingId = R.id.termsTitle
+                val titleView = ViewBindings.findChildViewById(view, R.id.termsTitle) as MaterialTextView?
                 if (titleView != null) {
-                    missingId = 2131363547
-                    val webView = ViewBindings.findChildViewById(view, 2131363547) as WebView?
+                    missingId = R.id.termsWebView
+                    val webView = ViewBindings.findChildViewById(view, R.id.termsWebView) as WebView?
                     if (webView != null) {
                         binding = ButtonsDialogBinding(
                             view as ConstraintLayout,

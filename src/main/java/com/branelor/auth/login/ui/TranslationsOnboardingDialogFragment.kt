@@ -29,9 +29,9 @@ class TranslationsOnboardingDialogFragment : Hilt_TranslationsOnboardingDialogFr
         val view = inflater.inflate(R.layout.fragment_translations_onboarding_dialog, container, false)
         // The layout root must be a BlurLayout; any other root type fails this cast.
         val blurLayout = view as BlurLayout
-        val composeView = ViewBindings.findChildViewById(view, 2131362196) as ComposeView?
+        val composeView = ViewBindings.findChildViewById(view, R.id.composeView) as ComposeView?
         if (composeView == null) {
-            val resourceName = view.resources.getResourceName(2131362196)
+            val resourceName = view.resources.getResourceName(R.id.composeView)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val inflated = ComposeDialogBinding(24, blurLayout, blurLayout, composeView)

@@ -31,16 +31,16 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
         // With a null parent, the layout_ attributes on the XML root are not applied.
         val view = layoutInflater.inflate(R.layout.fragment_login_phone, null, false)
         // Id of the view reported when a required child is missing
-        var missingId = 2131362833
-        val phoneInput = ViewBindings.findChildViewById(view, 2131362833) as RequiredFieldTextInputEditText?
+        var missingId = R.id.phoneInput
+        val phoneInput = ViewBindings.findChildViewById(view, R.id.phoneInput) as RequiredFieldTextInputEditText?
         if (phoneInput != null) {
             // Advanced before each lookup so the exception names the first child that came back
             // null.
-            missingId = 2131362834
-            val phoneInputLayout = ViewBindings.findChildViewById(view, 2131362834) as TextInputLayout?
+            missingId = R.id.phoneInputLayout
+            val phoneInputLayout = ViewBindings.findChildViewById(view, R.id.phoneInputLayout) as TextInputLayout?
             if (phoneInputLayout != null) {
-                missingId = 2131362995
-                val continueButton = ViewBindings.findChildViewById(view, 2131362995) as MaterialButton?
+                missingId = R.id.continueButton
+                val continueButton = ViewBindings.findChildViewById(view, R.id.continueButton) as MaterialButton?
                 if (continueButton != null) {
                     binding = PhoneLoginBinding(view as LinearLayout, phoneInput, phoneInputLayout, continueButton)
                     return binding!!.root

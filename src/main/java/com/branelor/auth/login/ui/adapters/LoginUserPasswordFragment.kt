@@ -23,7 +23,7 @@ class LoginUserPasswordFragment : Hilt_LoginUserPasswordFragment() {
     lateinit var permissionsManager: PermissionsManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = UserPasswordBinding.bind(inflater.inflate(2131558495, container, false))
+        binding = UserPasswordBinding.bind(inflater.inflate(R.layout.fragment_login_user_password, container, false))
         return binding!!.root
     }
 
