@@ -12,7 +12,7 @@ class FragmentTextWatcher(private val id: Int, private val fragment: CountryCode
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     override fun afterTextChanged(s: Editable?) {
-        fragment.countryAdapter.query.value = s.toString()
+        fragment.countrySelection.query.value = s.toString()
     }
 }
 

@@ -30,7 +30,7 @@ object SelectorDefault
 class CountryCodeSelectorLaunchBlock(private val fragment: CountryCodeSelectorFragment, continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val selection = fragment.countryAdapter
+        val selection = fragment.countrySelection
         selection.query.collect { fragment.adapter.submitList(selection.filtered(it)) }
     }
 }

@@ -34,9 +34,9 @@ class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
     /**
      * Lazy, so the adapter is built on first use in onViewCreated.
      */
-    private val classAdapter by lazy { WardsAdapter(this) }
+    private val roomAdapter by lazy { WardsAdapter(this) }
 
-    private val roomAdapter by lazy { ClassesAdapter(this) }
+    private val classAdapter by lazy { ClassesAdapter(this) }
 
     private var featuresAdapter: FeaturesAdapter? = null
 
@@ -69,8 +69,8 @@ class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
         // Shows the current name as-is, even when empty.
         binding.tvClassName.text =
             viewModel.selectedClass.value.data.name
-        binding.roomsRv.adapter = classAdapter
-        binding.rvRoomsMenuClassSelector.adapter = roomAdapter
+        binding.roomsRv.adapter = roomAdapter
+        binding.rvRoomsMenuClassSelector.adapter = classAdapter
         binding.featuresRv.adapter = featuresAdapter
 
         binding.dropdownRoom.setOnClickListener {
@@ -86,12 +86,12 @@ class RoomsMenuFragment : Hilt_RoomsMenuFragment() {
         }
 
         // Shared by the class label and the header; a click opens or closes the dropdown.
-        val onClassSelectedListener = View.OnClickListener { clickedView ->
+        val dropdownToggleListener = View.OnClickListener { clickedView ->
             updateDropdownState(!binding.dropdownHeader.isChecked)
         }
 
-        binding.tvClassName.setOnClickListener(onClassSelectedListener)
-        binding.dropdownHeader.setOnClickListener(onClassSelectedListener)
+        binding.tvClassName.setOnClickListener(dropdownToggleListener)
+        binding.dropdownHeader.setOnClickListener(dropdownToggleListener)
 
         binding.btnChat.setOnClickListener {
 

@@ -29,19 +29,19 @@ class CountryCodeSelectorFragment : BottomSheetDialogFragment() {
      * Non-null only between onCreateView and onDestroyView, so every use in onViewCreated goes through safe calls.
      */
     var binding: CountryCodeSelectorBinding? = null
-    lateinit var countryAdapter: CountryCodeSelection
+    lateinit var countrySelection: CountryCodeSelection
 
     lateinit var adapter: CountryCodeAdapter
-    private val viewModel: CountryCodeSelectorFragmentArgs by navArgs()
+    private val args: CountryCodeSelectorFragmentArgs by navArgs()
     val selectorDefault = SelectorDefault
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Built in onCreate, before any view exists, so the adapter can be created and handed to the
         // RecyclerView in onViewCreated.
-        countryAdapter = CountryCodeSelection(viewModel.selectedCountryCode, viewModel.countryCodes.toList())
+        countrySelection = CountryCodeSelection(args.selectedCountryCode, args.countryCodes.toList())
 
-        adapter = CountryCodeAdapter(countryAdapter, lifecycleScope, FragmentCallback(19, this))
+        adapter = CountryCodeAdapter(countrySelection, lifecycleScope, FragmentCallback(19, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
