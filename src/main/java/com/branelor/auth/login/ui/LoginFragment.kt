@@ -88,11 +88,11 @@ class LoginFragment : Hilt_LoginFragment() {
             set.interpolator = FastOutSlowInInterpolator()
             set.playTogether(cardAnimator, loginCardAnimator)
             set.start()
-            // Both cards become invisible while the given card is shown
-            it.nxtButton.visibility = (if (!show) View.VISIBLE else null) ?: View.INVISIBLE
+            // The next and clear buttons become invisible while the given card is shown
+            it.nxtButton.visibility = if (show) View.INVISIBLE else View.VISIBLE
             // Same rule as the line above: VISIBLE when hiding the card and INVISIBLE when showing
             // it, which keeps the button's space in the layout.
-            it.clearBtn.visibility = (if (!show) View.VISIBLE else null) ?: View.INVISIBLE
+            it.clearBtn.visibility = if (show) View.INVISIBLE else View.VISIBLE
             set.addListener(CardAnimationListener(view, show))
         }
     }

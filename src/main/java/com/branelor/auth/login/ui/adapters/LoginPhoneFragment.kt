@@ -59,7 +59,6 @@ class LoginPhoneFragment : Hilt_LoginPhoneFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val viewModel = viewModel
         val countries = viewModel.initCountries(requireContext())
         // The full list is published before a default is chosen.
         viewModel.countryCodes.value = countries
